@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API of a Minecraft server.
+package org.bukkit;
+
+public final class GameRule<T> {
+    public static final GameRule<Boolean> DO_FIRE_TICK = new GameRule<>("doFireTick");
+
+    private final String name;
+
+    private GameRule(String name) { this.name = name; }
+
+    public String getName() { return name; }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the Bukkit API of a Minecraft server. Its type and amount are bean properties, so
+// a saved config writes them and reads them back.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack {
+    private Material type;
+    private int amount;
+    private ItemMeta meta;
+
+    public ItemStack() { this(Material.AIR, 0); }
+    public ItemStack(Material type) { this(type, 1); }
+
+    public ItemStack(Material type, int amount) {
+        this.type = type;
+        this.amount = amount;
+    }
+
+    public Material getType() { return type; }
+    public void setType(Material type) { this.type = type; }
+    public int getAmount() { return amount; }
+    public void setAmount(int amount) { this.amount = amount; }
+    public ItemMeta getItemMeta() { return meta == null ? new ItemMeta() : meta.clone(); }
+
+    public boolean setItemMeta(ItemMeta meta) {
+        this.meta = meta == null ? null : meta.clone();
+        return true;
+    }
+}
