@@ -13,6 +13,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
@@ -20,9 +21,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * One test a job of shared/jobs.md, through the plug-in as the stand-in server loads it.
+ * One test a job of shared/jobs.md, then the rules they rest on, through the plug-in as the
+ * stand-in server loads it.
  */
-class JobsTest {
+class LavaRisingTest {
 
     @TempDir
     File folder;
@@ -52,9 +54,18 @@ class JobsTest {
         config("radius", 2, "start_y", -60, "grace_time", graceTime, "interval", interval);
     }
 
-    void start() {
+    void menu(int slot) {
         server.command(alex, "/lavarising");
-        server.click(alex, 38, false, null);
+        server.click(alex, slot, false, null);
+    }
+
+    void start() {
+        menu(38);
+    }
+
+    void typeOnSign(int slot, String... lines) {
+        menu(slot);
+        server.sign(alex, lines);
     }
 
     static boolean told(Player player, String text) {
@@ -98,8 +109,7 @@ class JobsTest {
 
     @Test
     void numberTypedOnSignIsSavedAndMenuReopens() {
-        server.command(alex, "/lavarising");
-        server.click(alex, 12, false, null);
+        menu(12);
         assertEquals(Material.OAK_SIGN, at(0, 67, 0));
         assertTrue(told(alex, "sign: vvv Type Below vvv||^^^ Type Above ^^^|[grace_time]"));
         server.sign(alex, "", "2m");
@@ -191,14 +201,12 @@ class JobsTest {
 
     @Test
     void pauseFreezesTheRoundAndResumeRunsItOn() {
-        server.command(alex, "/lavarising");
-        server.click(alex, 40, false, null);
+        menu(40);
         assertTrue(told(alex, "chat: Game is not active!"));
         smallRound(6000, 1200);
         start();
         server.tick(5);
-        server.command(alex, "/lavarising");
-        server.click(alex, 40, false, null);
+        menu(40);
         assertTrue(told(alex, "chat: [Lava Rising] Game Paused!"));
         server.tick(20);
         assertEquals(5995, plugin.getGameManager().getGraceTimer());
@@ -212,12 +220,10 @@ class JobsTest {
 
     @Test
     void stopEndsTheRound() {
-        server.command(alex, "/lavarising");
-        server.click(alex, 42, false, null);
+        menu(42);
         assertTrue(told(alex, "chat: Game is not active!"));
         start();
-        server.command(alex, "/lavarising");
-        server.click(alex, 42, false, null);
+        menu(42);
         assertTrue(told(alex, "chat: [Lava Rising] Game stopped!"));
         assertFalse(plugin.getGameManager().isActive());
     }
@@ -288,5 +294,127 @@ class JobsTest {
         server.tick(1);
         assertTrue(told(alex, "title: GRACE OVER / The lava is rising!"));
         assertEquals(0, plugin.getGameManager().getGraceTimer());
+    }
+
+    // The rules the jobs rest on.
+
+    @Test
+    void signInputReadsTimeUnitsAndRejectsWhatItCannotRead() {
+        Object[][] cases = {{11, "interval", "1H", 72000}, {11, "interval", "30s", 600}, {12, "grace_time", "45", 900}, {13, "radius", "7", 7}};
+        for (Object[] c : cases) {
+            typeOnSign((int) c[0], "", (String) c[2]);
+            assertEquals(c[3], plugin.getConfig().getInt((String) c[1], 0), (String) c[2]);
+        }
+        typeOnSign(14, "3");
+        assertEquals(3, plugin.getConfig().getInt("layers", 0));
+        typeOnSign(13);
+        assertTrue(told(alex, "chat: Change cancelled."));
+        typeOnSign(13, "", "5m");
+        assertTrue(told(alex, "chat: Invalid format! Example: 10, 5m, 1h. Change cancelled."));
+        assertEquals(Material.AIR, at(0, 67, 0));
+        menu(13);
+        server.getPluginManager().callEvent(new SignChangeEvent(world.getBlockAt(5, 67, 0), alex, new String[] {"", "9", "", ""}));
+        assertEquals(Material.OAK_SIGN, at(0, 67, 0));
+        assertEquals(7, plugin.getConfig().getInt("radius", 0));
+        server.sign(alex, "", "9");
+        assertEquals(9, plugin.getConfig().getInt("radius", 0));
+    }
+
+    @Test
+    void riseFillsOnlyWhatItMayAndLayersAtATime() {
+        smallRound(20, 40);
+        Material[] placed = {Material.WATER, Material.KELP, Material.STONE, Material.BEDROCK, Material.BARRIER};
+        for (int x = 0; x < placed.length; x++) world.getBlockAt(x - 2, -60, 0).setType(placed[x]);
+        start();
+        server.tick(61);
+        assertEquals(List.of(Material.LAVA, Material.LAVA, Material.STONE, Material.BEDROCK, Material.BARRIER, Material.LAVA),
+                List.of(at(-2, -60, 0), at(-1, -60, 0), at(0, -60, 0), at(1, -60, 0), at(2, -60, 0), at(-2, -60, 2)));
+        config("break_blocks", true);
+        for (int x = 2; x < placed.length; x++) world.getBlockAt(x - 2, -59, 0).setType(placed[x]);
+        server.tick(40);
+        assertEquals(List.of(Material.LAVA, Material.BEDROCK, Material.BARRIER), List.of(at(0, -59, 0), at(1, -59, 0), at(2, -59, 0)));
+        config("layers", 2);
+        server.tick(40);
+        assertEquals(List.of(Material.LAVA, Material.LAVA, Material.AIR), List.of(at(0, -58, 0), at(0, -57, 0), at(0, -56, 0)));
+    }
+
+    @Test
+    void graceWarnsAt60And30AndTheLastTenSecondsThenLavaRisesEachInterval() {
+        smallRound(1300, 120);
+        start();
+        server.tick(1300);
+        assertEquals(List.of("60", "30", "10", "9", "8", "7", "6", "5", "4", "3", "2", "1"), alex.received.stream()
+                .filter(line -> line.contains("Grace period ends in")).map(line -> line.replaceAll("\\D", "")).toList());
+        server.tick(19);
+        assertFalse(told(alex, "Lava rises in 5 seconds!"));
+        server.tick(1);
+        assertTrue(told(alex, "Lava rises in 5 seconds!"));
+        server.tick(99);
+        assertFalse(told(alex, "Lava has risen"));
+        server.tick(1);
+        assertTrue(told(alex, "Lava has risen to Y=-60!"));
+        server.tick(120);
+        assertTrue(told(alex, "Lava has risen to Y=-59!"));
+    }
+
+    @Test
+    void pauseFreezesTheRiseCounterAndStopEndsTheRoundsTasks() {
+        smallRound(20, 1200);
+        start();
+        server.tick(30);
+        menu(40);
+        server.tick(50);
+        assertEquals(10, plugin.getGameManager().getTimer());
+        menu(40);
+        server.tick(5);
+        assertEquals(15, plugin.getGameManager().getTimer());
+        menu(42);
+        int seen = alex.received.size();
+        server.tick(100);
+        assertEquals(seen, alex.received.size());
+    }
+
+    @Test
+    void deathAndRespawnFollowTheSettings() {
+        smallRound(6000, 1200);
+        config("keep_inventory", false, "spawning_plate", false, "custom_kit_items", List.of(new ItemStack(Material.STONE, 5)));
+        start();
+        alex.getInventory().addItem(new ItemStack(Material.DIAMOND_SWORD));
+        assertEquals(1, server.die(alex).getDrops().size());
+        assertNull(alex.getInventory().getItem(0));
+        assertEquals(-59.0, server.respawn(alex, new Location(world, 1, -59, 1)).getY());
+        Location glass = server.respawn(alex, new Location(world, 1, -65, 1)).add(0, -1, 0);
+        assertEquals(-51.0, glass.getY());
+        assertEquals(Material.GLASS, glass.getBlock().getType());
+        server.tick(1);
+        assertEquals(Material.STONE, alex.getInventory().getItem(0).getType());
+        assertNull(alex.getInventory().getItem(1));
+        config("spawning_plate", true);
+        Location plate = server.respawn(alex, null).add(0, -1, 0);
+        server.tick(599);
+        assertEquals(Material.BEDROCK, plate.getBlock().getType());
+        server.tick(1);
+        assertEquals(Material.AIR, plate.getBlock().getType());
+        config("hardcore", true);
+        server.die(alex);
+        assertEquals(64.0, server.respawn(alex, null).getY());
+        assertEquals(GameMode.SPECTATOR, alex.getGameMode());
+    }
+
+    @Test
+    void lobbySparesNonOperatorsOnlyWhileFrozenAndTheStartClearsIt() {
+        Player op = server.join("Op", true);
+        server.command(alex, "/lavarising lobby");
+        assertFalse(server.damage(op));
+        smallRound(6000, 1200);
+        start();
+        assertEquals(Material.AIR, at(3, 102, -1));
+        assertEquals(Material.AIR, at(0, 99, 0));
+        assertFalse(server.damage(alex));
+        menu(42);
+        config("freeze_players", false);
+        server.command(alex, "/lavarising lobby");
+        assertEquals(Material.AIR, at(0, 99, 0));
+        assertFalse(server.damage(alex));
     }
 }
