@@ -32,7 +32,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
-    private final List<World> worlds = List.of(new World("world"));
+    private final List<World> worlds = List.of(new World());
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final PluginManager pluginManager = new PluginManager();
@@ -61,7 +61,7 @@ public class Server {
             description = new Yaml().load(in);
         }
         ((Map<String, Map<String, Object>>) description.get("commands")).forEach((name, info) -> {
-            Command command = new Command(name, (String) info.get("usage"));
+            Command command = new Command((String) info.get("usage"));
             commands.put(name, command);
             for (Object alias : (List<?>) info.getOrDefault("aliases", List.of())) {
                 commands.put(alias.toString(), command);

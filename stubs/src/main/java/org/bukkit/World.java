@@ -9,16 +9,12 @@ import java.util.Map;
 import org.bukkit.block.Block;
 
 public class World {
-    private final String name;
     private final Map<Long, Material> blocks = new HashMap<>();
     private final Map<GameRule<?>, Object> gameRules = new HashMap<>(Map.of(GameRule.DO_FIRE_TICK, true));
     private final WorldBorder worldBorder = new WorldBorder(this);
     /** Where lightning effects struck, in order. */
     public final List<Location> lightningEffects = new ArrayList<>();
 
-    public World(String name) { this.name = name; }
-
-    public String getName() { return name; }
     public int getMinHeight() { return -64; }
     public int getMaxHeight() { return 320; }
     public Location getSpawnLocation() { return new Location(this, 0.5, 64, 0.5); }

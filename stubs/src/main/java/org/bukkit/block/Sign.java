@@ -5,9 +5,10 @@ import org.bukkit.block.sign.Side;
 import org.bukkit.block.sign.SignSide;
 
 public class Sign extends BlockState {
-    private final SignSide[] sides = {new SignSide(), new SignSide()};
+    private final SignSide front = new SignSide();
 
     public Sign(Block block) { super(block); }
 
-    public SignSide getSide(Side side) { return sides[side.ordinal()]; }
+    // The plug-in writes only the front, the one side named here.
+    public SignSide getSide(Side side) { return front; }
 }

@@ -21,7 +21,6 @@ public abstract class JavaPlugin {
     /** The server gives the plug-in its data folder as it loads it. */
     public final void init(File dataFolder) { this.dataFolder = dataFolder; }
 
-    public File getDataFolder() { return dataFolder; }
     public Server getServer() { return Bukkit.getServer(); }
     public void onEnable() { }
 
