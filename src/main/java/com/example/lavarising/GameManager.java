@@ -192,9 +192,9 @@ public class GameManager implements Listener {
 
             @Override
             public void run() {
-                // The fill cancels itself whenever the game stops or is paused.
+                // The fill cancels itself when the game stops, and waits while it is paused.
                 if (!active || paused) {
-                    cancel();
+                    if (!active) cancel();
                     return;
                 }
 
@@ -358,7 +358,7 @@ public class GameManager implements Listener {
             @Override
             public void run() {
                 if (!active || paused) {
-                    cancel();
+                    if (!active) cancel();
                     return;
                 }
 

@@ -40,6 +40,7 @@ public class SettingsMenu implements Listener {
      */
     private final Map<UUID, String> pendingSignInput = new HashMap<>();
     private final Map<UUID, Location> pendingSignLoc = new HashMap<>();
+    private final Map<UUID, BlockState> pendingSignBlock = new HashMap<>();
 
     public SettingsMenu(LavaRisingPlugin plugin) {
         this.plugin = plugin;
@@ -299,6 +300,8 @@ public class SettingsMenu implements Listener {
         Location loc = player.getLocation().clone().add(0, 3, 0);
         loc.setY(Math.min(loc.getWorld().getMaxHeight() - 1, loc.getY()));
 
+        // The block the sign replaces is kept, so that it comes back once the value is typed.
+        BlockState original = loc.getBlock().getState();
         loc.getBlock().setType(Material.OAK_SIGN);
         BlockState state = loc.getBlock().getState();
 
@@ -309,10 +312,11 @@ public class SettingsMenu implements Listener {
             sign.getSide(Side.FRONT).setLine(3, "[" + settingKey + "]");
             sign.update();
 
-            // Both maps are filled only once the sign exists, and onSignChange removes them
-            // together, so a key present in one is always present in the other.
+            // The maps are filled only once the sign exists, and onSignChange removes them
+            // together, so a key present in one is always present in the others.
             pendingSignInput.put(player.getUniqueId(), settingKey);
             pendingSignLoc.put(player.getUniqueId(), loc);
+            pendingSignBlock.put(player.getUniqueId(), original);
 
             player.openSign(sign);
         } else {
@@ -346,9 +350,9 @@ public class SettingsMenu implements Listener {
             }
         }
 
-        // The sign is removed and both pending entries are cleared before parsing, so an invalid
-        // value still ends the prompt.
-        loc.getBlock().setType(Material.AIR);
+        // The sign gives way to the block it replaced and the pending entries are cleared before
+        // parsing, so an invalid value still ends the prompt.
+        pendingSignBlock.remove(player.getUniqueId()).update(true);
         pendingSignInput.remove(player.getUniqueId());
         pendingSignLoc.remove(player.getUniqueId());
 

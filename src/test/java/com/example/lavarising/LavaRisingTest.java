@@ -109,11 +109,12 @@ class LavaRisingTest {
 
     @Test
     void numberTypedOnSignIsSavedAndMenuReopens() {
+        world.getBlockAt(0, 67, 0).setType(Material.STONE);
         menu(12);
         assertEquals(Material.OAK_SIGN, at(0, 67, 0));
         assertTrue(told(alex, "sign: vvv Type Below vvv||^^^ Type Above ^^^|[grace_time]"));
         server.sign(alex, "", "2m");
-        assertEquals(Material.AIR, at(0, 67, 0));
+        assertEquals(Material.STONE, at(0, 67, 0));
         plugin.reloadConfig();
         assertEquals(2400, plugin.getConfig().getInt("grace_time", 0));
         server.tick(1);
@@ -204,18 +205,20 @@ class LavaRisingTest {
         menu(40);
         assertTrue(told(alex, "chat: Game is not active!"));
         smallRound(6000, 1200);
+        config("radius", 50);
         start();
-        server.tick(5);
+        server.tick(1);
         menu(40);
         assertTrue(told(alex, "chat: [Lava Rising] Game Paused!"));
         server.tick(20);
-        assertEquals(5995, plugin.getGameManager().getGraceTimer());
+        assertEquals(5999, plugin.getGameManager().getGraceTimer());
         server.command(alex, "/lavarising");
         assertTrue(alex.getOpenInventory().getTopInventory().getItem(40).getItemMeta().getDisplayName().contains("Resume Game"));
         server.click(alex, 40, false, null);
         assertTrue(told(alex, "chat: [Lava Rising] Game Resumed!"));
         server.tick(20);
-        assertEquals(5975, plugin.getGameManager().getGraceTimer());
+        assertEquals(5979, plugin.getGameManager().getGraceTimer());
+        assertEquals(Material.LAVA, at(50, -61, 50));
     }
 
     @Test
