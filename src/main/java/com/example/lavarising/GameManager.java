@@ -175,7 +175,6 @@ public class GameManager implements Listener {
 
     private void fillBaseLava() {
         int radius = plugin.getConfig().getInt("radius", 50);
-        boolean breakBlocks = plugin.getConfig().getBoolean("break_blocks", false);
         World world = plugin.getWorldManager().getActiveWorld();
 
         int startY = plugin.getConfig().getInt("start_y", 63);
