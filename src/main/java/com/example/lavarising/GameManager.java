@@ -476,7 +476,6 @@ public class GameManager implements Listener {
 
         // Choose a safe random location
         int radius = plugin.getConfig().getInt("radius", 50);
-        Location safeLoc = null;
         Random rand = new Random();
 
         // Pick the spot farthest from the other survival players
@@ -554,7 +553,7 @@ public class GameManager implements Listener {
         world.getBlockAt(bestX, spawnY + 1, bestZ).setType(Material.AIR, false);
 
         // Adding 0.5 centres the player on the block.
-        safeLoc = new Location(world, bestX + 0.5, spawnY, bestZ + 0.5);
+        Location safeLoc = new Location(world, bestX + 0.5, spawnY, bestZ + 0.5);
         event.setRespawnLocation(safeLoc);
 
         // Starter kit
